@@ -1,0 +1,33 @@
+package com.github.shadowsocks
+
+import android.os.AsyncTask
+import java.net.URL
+import javax.net.ssl.HttpsURLConnection
+
+/**
+ * The check runs off the main thread, and the verdict is delivered to interfobj on the main
+ * thread.
+ */
+class CheckDataPack(private var interfobj : Icheckdata) : AsyncTask<Void,Void,Boolean>(){
+
+    override fun doInBackground(vararg params: Void?): Boolean? {
+        return try {
+            val urlc = URL("https://www.google.com").openConnection() as HttpsURLConnection
+            urlc.setRequestProperty("User-Agent", "ConnectionTest")
+            urlc.setRequestProperty("Connection", "close")
+            urlc.connectTimeout = 3000
+            urlc.connect()
+            // Only HTTP 200 counts as online; any exception, including the 3-second connect
+            // timeout, yields false.
+            urlc.responseCode == 200
+        } catch (e: Exception) {
+            e.printStackTrace()
+            false
+        }
+    }
+
+    override fun onPostExecute(b: Boolean?) {
+        super.onPostExecute(b)
+        interfobj.resultdata(b)
+    }
+}
