@@ -174,7 +174,7 @@ class LoginActivity : AppCompatActivity() {
                     currentProgress = 0
                 }
                 hud.setProgress(currentProgress)
-                if (currentProgress < 100) {
+                if (currentProgress < 100 && hud.isShowing) {
                     handler.postDelayed(this, 30)
                 } else {
                     currentProgress = 0

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
@@ -117,6 +118,9 @@ class LoginActivityTest {
         assertEquals("", login.statustextview.text.toString())
         assertTrue(login.btnenter.isEnabled)
         assertFalse(prefs.getBoolean("login", false))
+        // The progress animation ends with the HUD: nothing stays posted on the main looper.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
     }
 
     @Test
