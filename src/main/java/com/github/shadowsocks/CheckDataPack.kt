@@ -11,18 +11,22 @@ import javax.net.ssl.HttpsURLConnection
 class CheckDataPack(private var interfobj : Icheckdata) : AsyncTask<Void,Void,Boolean>(){
 
     override fun doInBackground(vararg params: Void?): Boolean? {
+        var urlc: HttpsURLConnection? = null
         return try {
-            val urlc = URL("https://www.google.com").openConnection() as HttpsURLConnection
+            urlc = URL("https://www.google.com").openConnection() as HttpsURLConnection
             urlc.setRequestProperty("User-Agent", "ConnectionTest")
             urlc.setRequestProperty("Connection", "close")
             urlc.connectTimeout = 3000
+            urlc.readTimeout = 3000
             urlc.connect()
-            // Only HTTP 200 counts as online; any exception, including the 3-second connect
-            // timeout, yields false.
+            // Only HTTP 200 counts as online; any exception, including the 3-second connect and
+            // read timeouts, yields false.
             urlc.responseCode == 200
         } catch (e: Exception) {
             e.printStackTrace()
             false
+        } finally {
+            urlc?.disconnect()
         }
     }
 

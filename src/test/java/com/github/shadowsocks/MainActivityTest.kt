@@ -11,6 +11,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.IOException
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
 import java.net.URL
 import java.net.URLStreamHandler
 import java.security.cert.Certificate
@@ -24,6 +27,10 @@ class MainActivityTest {
         @Volatile
         var answer: Int? = null
 
+        /** An answer that connects to [silent], a local server that accepts and never replies. */
+        const val STALL = -1
+        private val silent = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
+
         init {
             URL.setURLStreamHandlerFactory { protocol ->
                 if (protocol != "https") null else object : URLStreamHandler() {
@@ -31,7 +38,13 @@ class MainActivityTest {
                         override fun connect() {
                             answer ?: throw IOException("connection failed")
                         }
-                        override fun getResponseCode() = answer ?: throw IOException("connection failed")
+                        override fun getResponseCode() = when (answer) {
+                            STALL -> Socket(silent.inetAddress, silent.localPort).use {
+                                it.soTimeout = readTimeout
+                                it.getInputStream().read()
+                            }
+                            else -> answer ?: throw IOException("connection failed")
+                        }
                         override fun getCipherSuite() = ""
                         override fun getLocalCertificates(): Array<Certificate>? = null
                         override fun getServerCertificates(): Array<Certificate> = arrayOf()
@@ -68,7 +81,7 @@ class MainActivityTest {
 
     @Test
     fun theCheckIsOnlineOnlyOnHttp200() {
-        for ((code, online) in listOf(200 to true, 503 to false, null to false)) {
+        for ((code, online) in listOf(200 to true, 503 to false, null to false, STALL to false)) {
             answer = code
             var verdict: Boolean? = null
             var onMainThread = false
