@@ -21,15 +21,17 @@ class Splash_Screen : AppCompatActivity() {
         setContentView(R.layout.activity_splash__screen)
 
         // Sleeping on a separate thread keeps the splash layout drawing; the finally block opens
-        // login even if the sleep is interrupted.
+        // login even if the sleep is interrupted, unless the splash was closed meanwhile.
         Thread{
             try{
                 Thread.sleep(900)
             }catch (e : InterruptedException){
                 e.printStackTrace()
             }finally {
-                startActivity(Intent(this, LoginActivity::class.java))
-                finish()
+                if (!isFinishing) {
+                    startActivity(Intent(this, LoginActivity::class.java))
+                    finish()
+                }
             }
         }.start()
 
