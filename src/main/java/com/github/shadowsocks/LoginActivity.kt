@@ -23,6 +23,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.firebase.Timestamp
+import com.kaopiz.kprogresshud.KProgressHUD
 import online.com.yotalk.R
 import org.json.JSONArray
 import org.json.JSONObject
@@ -34,7 +35,7 @@ class LoginActivity : AppCompatActivity() {
         private set
     var appUpdateManager: AppUpdateManager? = null
         private set
-    lateinit var hud: FProgressHUD
+    lateinit var hud: KProgressHUD
         private set
     lateinit var statustextview: TextView
         private set
@@ -85,8 +86,8 @@ class LoginActivity : AppCompatActivity() {
                         e.printStackTrace()
                     }
             }
-            hud = FProgressHUD.create(this)
-            hud.setStyle(FProgressHUD.Style.PIE_DETERMINATE)
+            hud = KProgressHUD.create(this)
+            hud.setStyle(KProgressHUD.Style.PIE_DETERMINATE)
             hud.setAutoDismiss(false)
             hud.setLabel("Please wait")
             statustextview = findViewById(R.id.status)

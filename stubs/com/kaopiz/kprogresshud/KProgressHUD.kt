@@ -1,4 +1,8 @@
-package com.github.shadowsocks
+/*
+ * Stand-in for the KProgressHUD library (com.kaopiz:kprogresshud, which no registry here serves).
+ * Only the members that the app calls are here.
+ */
+package com.kaopiz.kprogresshud
 
 import android.app.Dialog
 import android.content.Context
@@ -11,7 +15,7 @@ import android.widget.TextView
  * Progress overlay: a dialog holding a determinate progress indicator with a label under it.
  * A plain horizontal ProgressBar stands in for the pie.
  */
-class FProgressHUD private constructor(context: Context) {
+class KProgressHUD private constructor(context: Context) {
 
     enum class Style { PIE_DETERMINATE }
 
@@ -35,19 +39,19 @@ class FProgressHUD private constructor(context: Context) {
     }
 
     // Only the determinate style exists, and the ProgressBar above shows it.
-    fun setStyle(style: Style): FProgressHUD = this
+    fun setStyle(style: Style): KProgressHUD = this
 
-    fun setAutoDismiss(isAutoDismiss: Boolean): FProgressHUD {
+    fun setAutoDismiss(isAutoDismiss: Boolean): KProgressHUD {
         autoDismiss = isAutoDismiss
         return this
     }
 
-    fun setLabel(text: String): FProgressHUD {
+    fun setLabel(text: String): KProgressHUD {
         label.text = text
         return this
     }
 
-    fun setMaxProgress(maxProgress: Int): FProgressHUD {
+    fun setMaxProgress(maxProgress: Int): KProgressHUD {
         progressBar.max = maxProgress
         return this
     }
@@ -59,7 +63,7 @@ class FProgressHUD private constructor(context: Context) {
         }
     }
 
-    fun show(): FProgressHUD {
+    fun show(): KProgressHUD {
         dialog.show()
         return this
     }
@@ -69,6 +73,6 @@ class FProgressHUD private constructor(context: Context) {
     }
 
     companion object {
-        fun create(context: Context): FProgressHUD = FProgressHUD(context)
+        fun create(context: Context): KProgressHUD = KProgressHUD(context)
     }
 }
