@@ -79,7 +79,7 @@ class LoginActivity : AppCompatActivity() {
                         appUpdateManager?.startUpdateFlowForResult(
                             appUpdateInfo,
                             AppUpdateType.IMMEDIATE,
-                            this@LoginActivity as Activity,
+                            this@LoginActivity,
                             112
                         )
                     } catch (e: IntentSender.SendIntentException) {
@@ -116,7 +116,7 @@ class LoginActivity : AppCompatActivity() {
                 if (editpin.text.toString().length == 0) {
                     statustextview.setTextColor(Color.RED)
                     statustextview.text = "Please Enter PIN"
-                } else if (editpin.text.toString().length < 9) {
+                } else if (editpin.text.toString().length < MAX_LENGTH) {
                     statustextview.setTextColor(Color.RED)
                     statustextview.text = "Pin Must Be 9 Digits"
                 } else if (appclass.IsNetworkAvailable(this@LoginActivity)!!) {
@@ -449,7 +449,6 @@ class LoginActivity : AppCompatActivity() {
                         appclass.invalid_pindailog(this, "401(e):Please Contact Service Provider")
                         statustextview.text = ""
                         btnenter.isEnabled = true
-                        statustextview.text = ""
                     } else {
                         loopingval++
                         VerifyMyPIN(pin)
