@@ -102,14 +102,12 @@ class LoginActivity : AppCompatActivity() {
                     editpin.transformationMethod = PasswordTransformationMethod.getInstance()
                     showpwd.setBackgroundResource(R.drawable.ic_hidden)
                     isvisible = false
-                    val pos = editpin.text.length
-                    editpin.setSelection(pos)
+                    editpin.setSelection(editpin.text.length)
                 } else {
                     editpin.transformationMethod = HideReturnsTransformationMethod.getInstance()
                     showpwd.setBackgroundResource(R.drawable.ic_visible)
                     isvisible = true
-                    val pos = editpin.text.length
-                    editpin.setSelection(pos)
+                    editpin.setSelection(editpin.text.length)
                 }
             }
             btnenter.setOnClickListener {
@@ -138,8 +136,7 @@ class LoginActivity : AppCompatActivity() {
                             ) && !appclass.app_preference!!.getBoolean("resetlogin", false)
                         ) {
                             hud.dismiss()
-                            val intent = Intent(this@LoginActivity, MainActivity::class.java)
-                            startActivity(intent)
+                            startActivity(Intent(this@LoginActivity, MainActivity::class.java))
                             finish()
                         } else {
                             VerifyMyPIN(editpin.text.toString())
@@ -213,8 +210,7 @@ class LoginActivity : AppCompatActivity() {
                             .get()
                             .addOnCompleteListener { resellerTask ->
                                 if (resellerTask.isSuccessful) {
-                                    val resellerDoc = resellerTask.result
-                                    val resellerData = resellerDoc.data!!
+                                    val resellerData = resellerTask.result.data!!
 
                                     // Check if VPN_GROUP_ID exists for the reseller
                                     if (resellerData["VPN_GROUP_ID"] == null) {
@@ -313,8 +309,7 @@ class LoginActivity : AppCompatActivity() {
                                                 .get()
                                                 .addOnCompleteListener { groupTask ->
                                                     if (groupTask.isSuccessful) {
-                                                        val groupDoc = groupTask.result
-                                                        val groupData = groupDoc.data!!
+                                                        val groupData = groupTask.result.data!!
 
                                                         val vpnIds = "${groupData["GROUP_VPN_IDS"]}"
                                                         println(vpnIds)
@@ -332,8 +327,7 @@ class LoginActivity : AppCompatActivity() {
                                                                     endLoopIndex++
 
                                                                     if (serverTask.isSuccessful) {
-                                                                        val serverDoc = serverTask.result
-                                                                        val obj = serverDoc.data
+                                                                        val obj = serverTask.result.data
                                                                         if (obj != null) {
                                                                             try {
                                                                                 if ("${obj["VPN_IS_ACTIVE"]}" == "4") {
@@ -355,8 +349,7 @@ class LoginActivity : AppCompatActivity() {
 
                                                                         if (endLoopIndex == split.size) {
                                                                             if (array.length() > 0) {
-                                                                                val pref = appclass.app_preference
-                                                                                val editor = pref!!.edit()
+                                                                                val editor = appclass.app_preference!!.edit()
                                                                                 editor.putString("serverdetails", array.toString())
                                                                                 editor.putString("pin", pin)
 
@@ -383,8 +376,7 @@ class LoginActivity : AppCompatActivity() {
                                                                                     .get()
                                                                                     .addOnCompleteListener { appTask ->
                                                                                         if (appTask.isSuccessful) {
-                                                                                            val appDoc = appTask.result
-                                                                                            val timeData = appDoc.data
+                                                                                            val timeData = appTask.result.data
                                                                                             if (timeData != null) {
                                                                                                 val time = "${timeData["TIME_LIMIT"]}"
                                                                                                 appclass.app_preference!!.edit().putString("servicetime", time).commit()
@@ -392,8 +384,7 @@ class LoginActivity : AppCompatActivity() {
                                                                                                     hud.dismiss()
                                                                                                 }
                                                                                                 statustextview.text = appclass.generate_expirystring()
-                                                                                                val mainIntent = Intent(this, MainActivity::class.java)
-                                                                                                startActivity(mainIntent)
+                                                                                                startActivity(Intent(this, MainActivity::class.java))
                                                                                                 finish()
                                                                                             }
                                                                                         }
