@@ -316,38 +316,38 @@ class LoginActivity : AppCompatActivity() {
 
                                                         var endLoopIndex = 0
                                                         val array = JSONArray()
-                                                        val split = vpnIds.split(",")
+                                                        val vpnIdList = vpnIds.split(",")
 
-                                                        for (i in split.indices) {
+                                                        for (i in vpnIdList.indices) {
                                                             println("Vpnindex : $i")
                                                             firestore.collection("vpn_servers")
-                                                                .document(split[i])
+                                                                .document(vpnIdList[i])
                                                                 .get()
                                                                 .addOnCompleteListener { serverTask ->
                                                                     endLoopIndex++
 
                                                                     if (serverTask.isSuccessful) {
-                                                                        val obj = serverTask.result.data
-                                                                        if (obj != null) {
+                                                                        val serverData = serverTask.result.data
+                                                                        if (serverData != null) {
                                                                             try {
-                                                                                if ("${obj["VPN_IS_ACTIVE"]}" == "4") {
-                                                                                    val object1 = JSONObject()
-                                                                                    object1.put("SERVER_IP", obj["SERVER_IP"])
-                                                                                    object1.put("USER_NAME", obj["USER_NAME"])
-                                                                                    object1.put("PWD", obj["PWD"])
-                                                                                    object1.put("USER_ID", obj["USER_ID"])
-                                                                                    object1.put("ALIAS", obj["ALIAS"])
-                                                                                    object1.put("SERVER_USER", obj["SERVER_USER"])
-                                                                                    object1.put("SERVER_PWD", obj["SERVER_PWD"])
-                                                                                    object1.put("SERVER_PORT", obj["SERVER_PORT"])
-                                                                                    array.put(object1)
+                                                                                if ("${serverData["VPN_IS_ACTIVE"]}" == "4") {
+                                                                                    val server = JSONObject()
+                                                                                    server.put("SERVER_IP", serverData["SERVER_IP"])
+                                                                                    server.put("USER_NAME", serverData["USER_NAME"])
+                                                                                    server.put("PWD", serverData["PWD"])
+                                                                                    server.put("USER_ID", serverData["USER_ID"])
+                                                                                    server.put("ALIAS", serverData["ALIAS"])
+                                                                                    server.put("SERVER_USER", serverData["SERVER_USER"])
+                                                                                    server.put("SERVER_PWD", serverData["SERVER_PWD"])
+                                                                                    server.put("SERVER_PORT", serverData["SERVER_PORT"])
+                                                                                    array.put(server)
                                                                                 }
                                                                             } catch (e: Exception) {
                                                                                 e.printStackTrace()
                                                                             }
                                                                         }
 
-                                                                        if (endLoopIndex == split.size) {
+                                                                        if (endLoopIndex == vpnIdList.size) {
                                                                             if (array.length() > 0) {
                                                                                 val editor = appclass.app_preference!!.edit()
                                                                                 editor.putString("serverdetails", array.toString())
